@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API: handlers run from the lowest priority up.
+package org.bukkit.event;
+
+public enum EventPriority {
+	LOWEST, NORMAL
+}

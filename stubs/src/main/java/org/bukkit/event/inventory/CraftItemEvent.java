@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit server API: someone takes the result of a recipe from a crafting grid.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Recipe;
+
+public class CraftItemEvent extends Event {
+	private final Recipe recipe;
+	private final HumanEntity whoClicked;
+
+	public CraftItemEvent(Recipe recipe, HumanEntity whoClicked) {
+		this.recipe = recipe;
+		this.whoClicked = whoClicked;
+	}
+
+	public Recipe getRecipe() {
+		return recipe;
+	}
+
+	public HumanEntity getWhoClicked() {
+		return whoClicked;
+	}
+}
