@@ -8,13 +8,14 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 
 /**
- * Holds one PlayerConfiguration per player known when it was constructed.
+ * Holds one PlayerConfiguration per player: those known when it was constructed, and each player first
+ * seen later.
  */
 public class PCManager {
 	Set<PlayerConfiguration> playerConfigurations;
 	
 	public PCManager(){
-		// The set is built once. Players first seen later are not added to it.
+		// Players first seen later are added by getPC.
 		this.playerConfigurations = getPCs();
 	}
 	
@@ -36,7 +37,7 @@ public class PCManager {
 	
 	public PlayerConfiguration getPC(OfflinePlayer player){
 		// A fresh configuration, with its file created and loaded, is built before the search.
-		// When no name matches, it is returned without being added to the set.
+		// When no name matches, it is kept in the set, so later calls find it.
 		PlayerConfiguration pc = new PlayerConfiguration(player);
 		
 		for(PlayerConfiguration currentConfig : playerConfigurations){
@@ -47,6 +48,7 @@ public class PCManager {
 			}
 		}
 		
+		playerConfigurations.add(pc);
 		return pc;
 	}
 	
@@ -59,6 +61,7 @@ public class PCManager {
 			}
 		}
 		
+		playerConfigurations.add(pc);
 		return pc;		
 	}
 	
@@ -71,6 +74,7 @@ public class PCManager {
 			}
 		}
 		
+		playerConfigurations.add(pc);
 		return pc;
 	}
 	
