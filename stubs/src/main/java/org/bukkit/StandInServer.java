@@ -278,8 +278,8 @@ public class StandInServer {
 
 	private Player player(String name) {
 		Player player = server.players.get(name);
-		if (player == null) {
-			throw new IllegalArgumentException("No player named " + name + " has joined.");
+		if (player == null || !player.online) {
+			throw new IllegalArgumentException("No player named " + name + " is online.");
 		}
 		return player;
 	}
