@@ -182,6 +182,11 @@ class JobsTest {
 			assertTrue(server.type("shop alice 1 64 5").contains("SHOP_CREATED_SUCCESSFULLY"));
 			server.type("break alice 1 64 5");
 			assertTrue(server.type("shop alice 1 64 10").contains("SHOP_CREATED_SUCCESSFULLY"));
+			// A shop is counted down once, by its sign, when its chest is broken and then the shop destroyed.
+			ServerConsole.write(folder, "Restrictions.yml", "Restrictions:\n  Plugins:\n    ChestShop:\n      ShopLimit:\n        Default: 2\n");
+			server.type("ql reload", "set 0 64 15 54", "set 0 64 20 54", "set 0 64 25 54", "shop alice 1 64 15",
+					"break alice 0 64 15", "unshop alice 1 64 15", "shop alice 1 64 20");
+			assertTrue(server.type("shop alice 1 64 25").contains("shop: OTHER"));
 		}
 	}
 

@@ -95,7 +95,7 @@ public class AdvancedConfiguration {
 		}
 		catch(IOException e){
 			// Save failures are only logged and are not rethrown to the caller.
-			limiter.getLogger().log(Level.INFO, "An Error occurred while attempting to save a Configuration to " + configurationFile.getAbsolutePath(), e);
+			limiter.getLogger().log(Level.SEVERE, "An Error occurred while attempting to save a Configuration to " + configurationFile.getAbsolutePath(), e);
 		}		
 	}
 	

@@ -84,6 +84,10 @@ public class PCManager {
 		Player[] onPlayers = Bukkit.getServer().getOnlinePlayers();
 		
 		for(OfflinePlayer player : offPlayers){
+			// An online player is also listed here, and gets its one configuration below.
+			if(player.getPlayer() != null){
+				continue;
+			}
 			PlayerConfiguration offPlayerConfig = new PlayerConfiguration(player);
 			configs.add(offPlayerConfig);
 		}

@@ -71,11 +71,14 @@ public class ChestShopListener implements Listener {
         return; // If the block is not a chestshop.
       } // If the ShopBlock is not valid.
 
+      // Shops are counted by their sign's location, whichever half was broken.
+      if (!pcData.getLocations().contains(sBlock.getSign().getLocation())) {
+        return; // If the shop was not counted for the player.
+      } // If the sign's location is not stored in the HashSet.
+
       // Not bounded at zero, unlike onShopDestruction.
       pcData.setShopAmount(pcData.getShopAmount() - 1);
-      // Removal is by the broken block's location, so breaking the chest leaves the stored sign
-      // location in the set.
-      pcData.getLocations().remove(event.getBlock().getLocation());
+      pcData.getLocations().remove(sBlock.getSign().getLocation());
       playerConfig.setShopData(pcData);
     }
   }
@@ -151,6 +154,10 @@ public class ChestShopListener implements Listener {
       if (shopData.getShopAmount() - 1 < 0) {
         return; // If the created shop amount will be lower than zero.
       } // If you end up with less than zero shops.
+
+      if (!shopData.getLocations().contains(placedSign.getLocation())) {
+        return; // If the shop was not counted for the player.
+      } // If the sign's location is not stored in the HashSet.
 
       shopData.setShopAmount(shopData.getShopAmount() - 1);
       shopData.getLocations().remove(placedSign.getLocation());
