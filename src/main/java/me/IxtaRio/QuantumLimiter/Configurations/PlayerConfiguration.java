@@ -121,10 +121,10 @@ public class PlayerConfiguration extends AdvancedConfiguration {
 	public boolean containsDataRelativeTo(Block block){
 		Set<BlockData> blockData = this.getPlacedBlocks();
 		PCShopData shopData = this.getShopData();
-		ShopBlock bShopData = null;
+		ShopBlock shopBlock = null;
 		// ShopBlock is only built while ChestShop is loaded.
 		if(Bukkit.getServer().getPluginManager().getPlugin("ChestShop") != null){
-			bShopData = new ShopBlock(block);
+			shopBlock = new ShopBlock(block);
 		}
 		
 		for(BlockData currentData : blockData){
@@ -136,10 +136,10 @@ public class PlayerConfiguration extends AdvancedConfiguration {
 			}
 		}
 		
-		if(bShopData != null){
-			if(bShopData.isValid()){
+		if(shopBlock != null){
+			if(shopBlock.isValid()){
 				// Shops are matched by the location of their sign, not the clicked block.
-				if(shopData.getLocations().contains(bShopData.getSign().getLocation())){
+				if(shopData.getLocations().contains(shopBlock.getSign().getLocation())){
 					return true;
 				}
 			}

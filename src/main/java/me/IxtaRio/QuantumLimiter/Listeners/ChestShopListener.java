@@ -35,9 +35,9 @@ public class ChestShopListener implements Listener {
   }
 
   @SuppressWarnings("deprecation")
-  private void breakBlock(Player braker, Block block) {
-    // If the braker is in creative, the Sign will vanish with no drops.
-    if (braker.getGameMode() == GameMode.CREATIVE) {
+  private void breakBlock(Player breaker, Block block) {
+    // If the breaker is in creative, the Sign will vanish with no drops.
+    if (breaker.getGameMode() == GameMode.CREATIVE) {
       block.setType(Material.AIR);
     } else {
       block.breakNaturally();
@@ -136,7 +136,7 @@ public class ChestShopListener implements Listener {
   public void onShopDestruction(ShopDestroyedEvent event) {
     if (this.chestShop.isEnabled()
         && !event.getDestroyer().hasPermission("QuantumLimiter.bypass.shops")) {
-      Sign placedSign = event.getSign();
+      Sign destroyedSign = event.getSign();
       Player player = event.getDestroyer();
 
       PlayerConfiguration playerConfig = this.manager.getPCManager().getPC(player);
@@ -155,12 +155,12 @@ public class ChestShopListener implements Listener {
         return; // If the created shop amount will be lower than zero.
       } // If you end up with less than zero shops.
 
-      if (!shopData.getLocations().contains(placedSign.getLocation())) {
+      if (!shopData.getLocations().contains(destroyedSign.getLocation())) {
         return; // If the shop was not counted for the player.
       } // If the sign's location is not stored in the HashSet.
 
       shopData.setShopAmount(shopData.getShopAmount() - 1);
-      shopData.getLocations().remove(placedSign.getLocation());
+      shopData.getLocations().remove(destroyedSign.getLocation());
       playerConfig.setShopData(shopData);
     }
   }
