@@ -80,7 +80,7 @@ public class Commands implements CommandExecutor{
 	}
 	
 	public static String getHelpMsg(){
-		String help = ChatColor.GREEN + "##### " + ChatColor.AQUA + "QuantumLimiter" + ChatColor.GREEN + " #####" +
+		return ChatColor.GREEN + "##### " + ChatColor.AQUA + "QuantumLimiter" + ChatColor.GREEN + " #####" +
 				      ChatColor.GOLD + "\nBy Jane_Doe for the Example Gaming Community." + 
 				      ChatColor.GREEN + "\nAliases: " + ChatColor.RED + "/quantumlimiter /ql" +
 				      ChatColor.GOLD + "\n## " + ChatColor.LIGHT_PURPLE + "Command Reference" + ChatColor.GOLD + " ##" +
@@ -88,19 +88,16 @@ public class Commands implements CommandExecutor{
 				      ChatColor.RED + "\n/ql " + ChatColor.AQUA + "reload data" + ChatColor.GREEN + "- Reloads the Player Data." + ChatColor.DARK_RED + " HARMFUL" +
 				      ChatColor.RED + "\n/ql " + ChatColor.AQUA + "save " + ChatColor.GREEN + "- Saves player data to disk." +
 				      ChatColor.RED + "\n/ql " + ChatColor.AQUA + "cleanup " + ChatColor.GREEN + "- Removes eventual corrupted data.";
-		return help;
 	}
 	
 	public static String getPermissionMsg(){
-		String noPerm = getPrefix() + " You do not have the permission necessary to perform the command.";
-		return noPerm;
+		return getPrefix() + " You do not have the permission necessary to perform the command.";
 	}
 	
 	/**
 	 * The prefix ends in white so text appended after it is not coloured by the bracket colours.
 	 */
 	public static String getPrefix(){
-		String prefix = ChatColor.GREEN + "[" + ChatColor.LIGHT_PURPLE + "QuantumLimiter" + ChatColor.GREEN + "]" + ChatColor.WHITE;
-		return prefix;
+		return ChatColor.GREEN + "[" + ChatColor.LIGHT_PURPLE + "QuantumLimiter" + ChatColor.GREEN + "]" + ChatColor.WHITE;
 	}
 }

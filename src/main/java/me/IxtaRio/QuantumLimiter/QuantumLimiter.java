@@ -93,7 +93,7 @@ public class QuantumLimiter extends JavaPlugin {
     }
 	
 	private boolean setupPermissions(){
-        RegisteredServiceProvider<Permission> permissionProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.permission.Permission.class);
+        RegisteredServiceProvider<Permission> permissionProvider = getServer().getServicesManager().getRegistration(Permission.class);
         if (permissionProvider != null) {
                 PERMISSIONS = permissionProvider.getProvider();
         }

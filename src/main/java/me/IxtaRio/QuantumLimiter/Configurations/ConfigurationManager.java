@@ -74,35 +74,29 @@ public class ConfigurationManager {
 	}
 	
 	private String getSettingsHeader(){
-		String header = "######## QuantumLimiter ########" +
+		return "######## QuantumLimiter ########" +
 				   		"\nWelcome in the QuantumLimiter Settings Configuration." +
 						"\nQuantumLimiter is a plugin Developed by Jane_Doe" +
 						"\nFor the Example gaming Community - Example Tekkit Server" +
 						"\nPlease visit the following page for reference." +
 						"\nhttp://dev.bukkit.org/bukkit-plugins/quantumlimiter/pages/settings/";
-		
-		return header;
 	}
 	
 	private String getLocalesHeader(){
-		String header = "######## QuantumLimiter ########" +
+		return "######## QuantumLimiter ########" +
 				"\nWelcome in the QuantumLimiter Localization Configuration." +
 			    "\nQuantumLimiter is a plugin Developed by Jane_Doe" +
 			    "\nFor the Example gaming Community - Example Tekkit Server" +
 			    "\nPlease visit the following page for reference." +
 			    "\nhttp://dev.bukkit.org/bukkit-plugins/quantumlimiter/pages/localization/";
-	
-		return header;
 	}
 	
 	private String getRestrictionsHeader(){
-		String header = "######## QuantumLimiter ########" +
+		return "######## QuantumLimiter ########" +
 				"\nWelcome in the QuantumLimiter Restrictions Configuration." +
 			    "\nQuantumLimiter is a plugin Developed by Jane_Doe" +
 			    "\nFor the Example gaming Community - Example Tekkit Server" +
 			    "\nPlease visit the following page for reference." +
 			    "\nhttp://dev.bukkit.org/bukkit-plugins/quantumlimiter/pages/setting-restrictions/";
-	
-		return header;
 	}
 }

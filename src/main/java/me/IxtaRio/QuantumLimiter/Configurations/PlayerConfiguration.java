@@ -47,8 +47,7 @@ public class PlayerConfiguration extends AdvancedConfiguration {
 	
 	public BlockData getBlockData(String uID){
 		// Returns null when no entry exists under this ID.
-		BlockData finalData = (BlockData) getConfiguration().get("RestrictionData.Blocks." + uID);
-		return finalData;
+		return (BlockData) getConfiguration().get("RestrictionData.Blocks." + uID);
 	}
 	
 	public Set<BlockData> getPlacedBlocks(){

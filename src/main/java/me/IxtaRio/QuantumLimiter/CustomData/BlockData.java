@@ -56,9 +56,9 @@ public class BlockData extends PrimitiveData implements ConfigurationSerializabl
   }
 
   public static BlockData deserialize(Map<String, Object> initialMap) {
-    int id = 0x0;
-    int placed = 0x0;
-    byte data = 0x0;
+    int id = 0;
+    int placed = 0;
+    byte data = 0;
     String name = null;
 
     // Values are parsed via their string form, so either a number or a numeric string loads; a

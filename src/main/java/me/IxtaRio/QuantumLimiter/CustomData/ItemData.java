@@ -38,9 +38,9 @@ public class ItemData extends PrimitiveData implements ConfigurationSerializable
   }
 
   public static ItemData deserialize(Map<String, Object> initialMap) {
-    int id = 0x0;
-    int used = 0x0;
-    byte data = 0x0;
+    int id = 0;
+    int used = 0;
+    byte data = 0;
     String name = null;
 
     // String round-trip parsing accepts numbers or numeric strings; a missing key throws

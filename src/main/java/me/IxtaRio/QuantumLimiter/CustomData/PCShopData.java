@@ -69,8 +69,6 @@ public class PCShopData implements ConfigurationSerializable {
     // A missing count gives null, and unboxing it throws NullPointerException.
     int created = (Integer) initialMap.get("CreatedShopAmount");
 
-    PCShopData finalData = new PCShopData(SerializationUtils.deserializeLocationList(locations),
-        created);
-    return finalData;
+    return new PCShopData(SerializationUtils.deserializeLocationList(locations), created);
   }
 }

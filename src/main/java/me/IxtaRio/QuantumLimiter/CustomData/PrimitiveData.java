@@ -35,9 +35,8 @@ public abstract class PrimitiveData {
    * Key used for per-player storage, e.g. id 35 with data 14 gives "35(14)".
    */
   public String getUniqueID () {
-    String id = new StringBuilder().append(this.getID()).append('(').append(this.getData())
+    return new StringBuilder().append(this.getID()).append('(').append(this.getData())
         .append(')').toString();
-    return id;
   }
 
   public boolean isSimilar (Block block) {

@@ -29,9 +29,7 @@ public class SerializationUtils {
 						 y = Double.valueOf(splitData[2]),
 						 z = Double.valueOf(splitData[3]);
 
-			Location deserializedLoc = new Location(world, x, y, z);
-
-			return deserializedLoc;
+			return new Location(world, x, y, z);
 		} catch (NumberFormatException e) {
 			QuantumLimiter.getPlugin().getLogger().log(Level.SEVERE,
 					"An error occurred while parsing line " + location, e);
@@ -71,10 +69,8 @@ public class SerializationUtils {
 	public static String serializeLocation(Location location) {
 		// Block coordinates are floored ints, so x = -0.5 becomes -1. Yaw and pitch are not
 		// stored.
-		String serializedLocation = location.getWorld().getName() + ',' + location.getBlockX() + ',' + location.getBlockY() + ','
+		return location.getWorld().getName() + ',' + location.getBlockX() + ',' + location.getBlockY() + ','
 				+ location.getBlockZ();
-
-		return serializedLocation;
 	}
 
 	/**
